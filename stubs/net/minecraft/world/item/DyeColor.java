@@ -1,0 +1,11 @@
+/* Stand-in for Minecraft's dye colors, in the order of their ids. */
+package net.minecraft.world.item;
+
+public enum DyeColor {
+    WHITE, ORANGE, MAGENTA, LIGHT_BLUE, YELLOW, LIME, PINK, GRAY,
+    LIGHT_GRAY, CYAN, PURPLE, BLUE, BROWN, GREEN, RED, BLACK;
+
+    public int getId() {
+        return ordinal();
+    }
+}
