@@ -163,6 +163,7 @@ public class CarpetTracerSettings {
             .description("Nombre maximal de tracers dessinés par frame (protection performances).")
             .defaultValue(5000)
             .min(100).max(20000).sliderMax(20000)
+            .onChanged(v -> onRenderInvalidate.run())
             .build()
         );
 
