@@ -29,6 +29,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 
 /** A small host: a level with loaded chunks around a player at (0.5, 0.5), and the module on. */
@@ -38,9 +39,13 @@ public abstract class HostWorld {
     protected Renderer3D renderer;
     protected Renderer3D depthRenderer;
 
+    @BeforeAll
+    static void registerAddonPackage() {
+        MeteorClient.EVENT_BUS.registerPackage(new MapartCarpetTracersAddon().getPackage());
+    }
+
     @BeforeEach
     void startHost() {
-        MeteorClient.EVENT_BUS.registerPackage(new MapartCarpetTracersAddon().getPackage());
         mc.level = new ClientLevel();
         for (int cx = -3; cx <= 3; cx++) for (int cz = -3; cz <= 3; cz++) mc.level.loadChunk(cx, cz);
         mc.player = new LocalPlayer(0.5, 0.5);
