@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.tracer.util.CarpetIndex;
+
 import fi.dy.masa.litematica.data.DataManager;
 import fi.dy.masa.litematica.schematic.LitematicaSchematic;
 import fi.dy.masa.litematica.schematic.container.LitematicaBlockStateContainer;
@@ -158,6 +160,29 @@ class CarpetTracersTest extends HostWorld {
         MeteorClient.EVENT_BUS.post(new ChunkDataEvent(new LevelChunk(new ChunkPos(0, 0))));
         tick(1);
         assertEquals(Set.of(), traced());
+        // Broken while the chunk was unloaded.
+        mc.level.setBlock(A, Blocks.AIR.defaultBlockState());
+        MeteorClient.EVENT_BUS.post(new ChunkDataEvent(new LevelChunk(new ChunkPos(0, 0))));
+        tick(1);
+        assertEquals(Set.of(A), traced());
+    }
+
+    @Test
+    void chunkCheckResumesOverCallsAndTakesInNewGhosts() {
+        CarpetIndex index = new CarpetIndex();
+        ClientLevel level = new ClientLevel();
+        level.loadChunk(0, 0);
+        assertEquals(0, index.verifyChunk(0, 0, level, 128));
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 10; y++) {
+                index.addCarpet(x, y, 0, (byte) WHITE.getId());
+                level.setBlock(new BlockPos(x, y, 0), carpet(WHITE));
+            }
+        }
+        assertEquals(128, index.verifyChunk(0, 0, level, 128));
+        assertEquals(32, index.verifyChunk(0, 0, level, 128));
+        assertEquals(0, index.missingCount());
+        assertEquals(0, index.verifyChunk(0, 0, level, 128));
     }
 
     @Test

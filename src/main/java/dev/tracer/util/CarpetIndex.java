@@ -1,7 +1,8 @@
 /*
  * Tracks ghost carpet positions with their expected dye, plus the subset not yet confirmed in the
  * world, which is the set that gets traced. Ghosts are added as missing. verifyChunk compares a
- * loaded chunk's ghosts with the level in budgeted batches and removes the matches.
+ * loaded chunk's ghosts with the level in budgeted batches, resuming where the last batch stopped,
+ * and sets each one's missing state from the result.
  * checkBlockUpdate applies single block changes in both directions. snapshotMissing copies the
  * missing set, filtered by enabled color and XZ distance, into caller arrays, with positions
  * packed to longs by BlockPosLong and grouped by packed chunk.
@@ -11,6 +12,7 @@ package dev.tracer.util;
 import dev.tracer.math.BlockPosLong;
 
 import it.unimi.dsi.fastutil.longs.Long2ByteOpenHashMap;
+import it.unimi.dsi.fastutil.longs.Long2IntOpenHashMap;
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.longs.LongIterator;
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
@@ -40,6 +42,8 @@ public class CarpetIndex {
     private final Long2ObjectOpenHashMap<LongOpenHashSet> ghostsByChunk = new Long2ObjectOpenHashMap<>();
     private final Long2ByteOpenHashMap missing = new Long2ByteOpenHashMap();
     private final LongOpenHashSet verifiedChunks = new LongOpenHashSet();
+    /** Per chunk being verified: how many of its positions earlier batches have gone through. */
+    private final Long2IntOpenHashMap verifyCursor = new Long2IntOpenHashMap();
 
     /**
      * Counted separately from the maps, and kept in step only by addCarpet and clear.
@@ -59,6 +63,7 @@ public class CarpetIndex {
         ghostsByChunk.clear();
         missing.clear();
         verifiedChunks.clear();
+        verifyCursor.clear();
         ghostCount = 0;
     }
 
@@ -79,6 +84,9 @@ public class CarpetIndex {
             ghostsByChunk.put(chunk, set);
         }
         set.add(key);
+        // The new ghost has not been diffed yet, and the set's iteration order may have changed.
+        verifiedChunks.remove(chunk);
+        verifyCursor.remove(chunk);
 
         // A freshly added ghost is not yet confirmed as placed -> it is missing until proven.
         missing.put(key, dye);
@@ -109,7 +117,10 @@ public class CarpetIndex {
         long chunk = BlockPosLong.packChunk(cx, cz);
         // Chunks without ghosts are left untouched, so once verifyChunk has passed over them they
         // stay recorded as verified.
-        if (ghostsByChunk.containsKey(chunk)) verifiedChunks.remove(chunk);
+        if (ghostsByChunk.containsKey(chunk)) {
+            verifiedChunks.remove(chunk);
+            verifyCursor.remove(chunk);
+        }
     }
 
     /**
@@ -131,10 +142,14 @@ public class CarpetIndex {
         if (verifiedChunks.contains(chunkKey)) return 0;
 
         int processed = 0;
+        int start = verifyCursor.get(chunkKey);
+        int seen = 0;
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         LongIterator it = positions.iterator();
         while (it.hasNext() && processed < budget) {
             long key = it.nextLong();
+            // Positions that an earlier batch went through are passed over.
+            if (seen++ < start) continue;
             byte dye = ghostDye.get(key);
             // A skipped position counts neither against the budget nor toward processed.
             if (dye == NO_DYE) continue;
@@ -145,17 +160,22 @@ public class CarpetIndex {
             pos.set(x, y, z);
             BlockState state = level.getBlockState(pos);
             int worldDye = CarpetColors.dyeOf(state.getBlock());
-            // Only removals happen here, so a position that does not match keeps whatever missing
-            // state it already had.
+            // A match clears the tracer, and a mismatch puts the position back into missing.
             if (worldDye == dye) {
                 missing.remove(key); // correct carpet present -> no tracer
+            } else {
+                missing.put(key, dye);
             }
             processed++;
         }
-        // The chunk is marked only when this call processed at least as many positions as it
-        // holds. Example: 300 ghosts with a budget of 256 returns 256 and leaves the chunk
-        // unverified.
-        if (processed >= positions.size()) verifiedChunks.add(chunkKey);
+        // The chunk is marked once the batches have gone through all of its positions. Example: 300
+        // ghosts with a budget of 256 returns 256, then 44 on the next call, which marks it.
+        if (it.hasNext()) {
+            verifyCursor.put(chunkKey, seen);
+        } else {
+            verifiedChunks.add(chunkKey);
+            verifyCursor.remove(chunkKey);
+        }
         return processed;
     }
 
