@@ -142,14 +142,13 @@ public class CarpetIndex {
         if (verifiedChunks.contains(chunkKey)) return 0;
 
         int processed = 0;
-        int start = verifyCursor.get(chunkKey);
-        int seen = 0;
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         LongIterator it = positions.iterator();
+        // Positions that an earlier batch went through are passed over.
+        int seen = it.skip(verifyCursor.get(chunkKey));
         while (it.hasNext() && processed < budget) {
             long key = it.nextLong();
-            // Positions that an earlier batch went through are passed over.
-            if (seen++ < start) continue;
+            seen++;
             byte dye = ghostDye.get(key);
             // A skipped position counts neither against the budget nor toward processed.
             if (dye == NO_DYE) continue;
