@@ -26,9 +26,9 @@ public final class BlockPosLong {
     public static long pack(int x, int y, int z) {
         // For example, pack(-1, 0, 5) puts 0x1FFFFF in bits 42-62, zero in the y field and 5 in
         // bits 0-20, and x then reads back as -1.
-        return ((long) (x & MASK_21) << 42)
-             | ((long) (y & MASK_21) << 21)
-             | ((long) (z & MASK_21));
+        return ((x & MASK_21) << 42)
+             | ((y & MASK_21) << 21)
+             | (z & MASK_21);
     }
 
     /** Extrait le X (avec extension de signe) d'une clé empaquetée. */
@@ -53,7 +53,7 @@ public final class BlockPosLong {
     public static long packChunk(int cx, int cz) {
         // Chunk keys use a different layout from block keys, so the two kinds of key must not be
         // mixed.
-        return (((long) (cx & MASK_21)) << 32) | (cz & MASK_21);
+        return ((cx & MASK_21) << 32) | (cz & MASK_21);
     }
 
     /** Extrait le X de chunk (avec extension de signe) d'une clé empaquetée de chunk. */
