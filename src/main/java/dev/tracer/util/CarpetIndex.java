@@ -36,7 +36,6 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class CarpetIndex {
     public static final byte NO_DYE = -1;
-    private static final byte DEFAULT_DYE = -1;
 
     private final Long2ByteOpenHashMap ghostDye = new Long2ByteOpenHashMap();
     private final Long2ObjectOpenHashMap<LongOpenHashSet> ghostsByChunk = new Long2ObjectOpenHashMap<>();
