@@ -63,7 +63,7 @@ public class CarpetTracerRenderer {
         boolean autoColors = settings.autoColors();
         // The custom color is packed as 0xRRGGBB, the same layout the loop unpacks from
         // CarpetColors.rgb. Its own alpha is ignored because opacity supplies the alpha.
-        int css = (settings.customColor().r << 16)
+        int customRgb = (settings.customColor().r << 16)
                 | (settings.customColor().g << 8)
                 | settings.customColor().b;
 
@@ -84,7 +84,7 @@ public class CarpetTracerRenderer {
             if (autoColors) {
                 rgb = CarpetColors.rgb(dyes[i] & 0xFF);
             } else {
-                rgb = css;
+                rgb = customRgb;
             }
             int r = (rgb >> 16) & 0xFF;
             int g = (rgb >> 8) & 0xFF;
