@@ -149,17 +149,16 @@ public class CarpetEngine {
         int radius = settings.maxDistance();
         // The snapshot is capped by both maxTracers and the buffer length, so a maxTracers of
         // 100000 still yields at most 65536 entries.
-        long radiusSq = (long) radius * radius;
+        int radiusSq = radius * radius;
         long px = (long) Math.floor(player.getX());
         long pz = (long) Math.floor(player.getZ());
-        int count = index.snapshotMissing(
-            (int) radiusSq, px, pz,
+        // Only the first renderCount entries of the arrays are current; later slots may still hold
+        // data from an earlier snapshot.
+        renderCount = index.snapshotMissing(
+            radiusSq, px, pz,
             settings.enabledColors(),
             renderPositions, renderDyes,
             Math.min(settings.maxTracers(), renderPositions.length));
-        // Only the first renderCount entries of the arrays are current; later slots may still hold
-        // data from an earlier snapshot.
-        renderCount = count;
         renderDirty = false;
     }
 
