@@ -32,7 +32,7 @@ public class CarpetEngine {
      * The snapshot arrays are allocated once at this size and never grown, so a snapshot never
      * holds more entries than this.
      */
-    private static final int BUFFER_INITIAL_CAPACITY = 65536;
+    private static final int RENDER_BUFFER_CAPACITY = 65536;
 
     private final CarpetTracerSettings settings;
     private final CarpetIndex index = new CarpetIndex();
@@ -44,8 +44,8 @@ public class CarpetEngine {
     private ClientLevel boundLevel = null;
 
     // Cache de snapshot lu par le rendu.
-    private long[] renderPositions = new long[BUFFER_INITIAL_CAPACITY];
-    private byte[] renderDyes = new byte[BUFFER_INITIAL_CAPACITY];
+    private long[] renderPositions = new long[RENDER_BUFFER_CAPACITY];
+    private byte[] renderDyes = new byte[RENDER_BUFFER_CAPACITY];
     private int renderCount = 0;
     private boolean renderDirty = true;
 
