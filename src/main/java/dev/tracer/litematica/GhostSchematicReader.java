@@ -137,11 +137,11 @@ public final class GhostSchematicReader {
                     relMutable.set(baseRelX + x, baseRelY + y, baseRelZ + z);
                     // Mirror and rotation are applied here for each block, while the integer
                     // translation tox/toy/toz is added separately afterwards.
-                    BlockPos world = PositionUtils.getTransformedPlacementPosition(relMutable, placement, subRegion);
+                    BlockPos transformed = PositionUtils.getTransformedPlacementPosition(relMutable, placement, subRegion);
                     index.addCarpet(
-                        world.getX() + tox,
-                        world.getY() + toy,
-                        world.getZ() + toz,
+                        transformed.getX() + tox,
+                        transformed.getY() + toy,
+                        transformed.getZ() + toz,
                         (byte) dye
                     );
                 }
