@@ -78,13 +78,13 @@ public final class GhostSchematicReader {
             // the same placement are still indexed.
             if (subRegion == null || container == null || regionSize == null) continue;
 
-            collectRegion(index, placement, subRegion, schematic, container, regionSize,
+            collectRegion(index, placement, subRegion, container, regionSize,
                 origin, mirror, rotation);
         }
     }
 
     private static void collectRegion(CarpetIndex index, SchematicPlacement placement,
-                                      SubRegionPlacement subRegion, LitematicaSchematic schematic,
+                                      SubRegionPlacement subRegion,
                                       LitematicaBlockStateContainer container, Vec3i regionSize,
                                       BlockPos origin, Mirror placementMirror, Rotation placementRotation) {
         // Transformation en deux étapes : la position relative dans la sous-région passe
