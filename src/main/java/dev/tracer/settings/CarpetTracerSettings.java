@@ -63,7 +63,6 @@ public class CarpetTracerSettings {
         // enabledColors and the snapshot flag array all share that indexing.
         colorToggles = new Setting[CarpetColors.count()];
         for (int i = 0; i < colorToggles.length; i++) {
-            final int dye = i;
             // Every toggle defaults to on and runs onRenderInvalidate when changed. The lambda
             // reads the field when it fires, so a hook assigned after construction is the one
             // called.
