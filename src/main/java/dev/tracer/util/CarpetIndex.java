@@ -156,14 +156,7 @@ public class CarpetIndex {
             int y = BlockPosLong.y(key);
             int z = BlockPosLong.z(key);
             pos.set(x, y, z);
-            BlockState state = level.getBlockState(pos);
-            int worldDye = CarpetColors.dyeOf(state.getBlock());
-            // A match clears the tracer, and a mismatch puts the position back into missing.
-            if (worldDye == dye) {
-                missing.remove(key); // correct carpet present -> no tracer
-            } else {
-                missing.put(key, dye);
-            }
+            applyWorldState(key, dye, level.getBlockState(pos));
             processed++;
         }
         // The chunk is marked once the batches have gone through all of its positions. Example: 300
@@ -188,11 +181,16 @@ public class CarpetIndex {
         byte dye = ghostDye.get(key);
         if (dye == NO_DYE || worldState == null) return; // not a ghost (or no state) -> ignore fast
 
+        applyWorldState(key, dye, worldState);
+    }
+
+    /** Sets a ghost's missing state from the block the world holds at its position. */
+    private void applyWorldState(long key, byte dye, BlockState worldState) {
         int worldDye = CarpetColors.dyeOf(worldState.getBlock());
         // A matching carpet clears the tracer, and any other dye result puts the position back
         // into missing with its expected dye.
         if (worldDye == dye) {
-            missing.remove(key);
+            missing.remove(key); // correct carpet present -> no tracer
         } else {
             missing.put(key, dye);
         }
